@@ -60,6 +60,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenNotificationActivityTest {
@@ -68,7 +69,8 @@ public class FullScreenNotificationActivityTest {
     private final Application application = RuntimeEnvironment.getApplication();
     private final List<Intent> broadcasts = new ArrayList<>();
     private HttpServer server;
-    private final List<String> fetched = new ArrayList<>();
+    /** The paths that the image server was asked for, from its own thread. */
+    private final List<String> fetched = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
