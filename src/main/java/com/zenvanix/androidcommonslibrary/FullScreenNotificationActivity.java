@@ -231,7 +231,8 @@ public class FullScreenNotificationActivity extends d_2 {
                         mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
                         currentCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
                     }
-                    // On failure the camera is released and cleared, so surfaceDestroyed skips it.
+                    // On failure the camera is released and cleared, so surfaceChanged and
+                    // surfaceDestroyed skip it.
                     try {
                         mCamera.setPreviewDisplay(holder);
                     } catch (IOException exception) {
@@ -245,6 +246,9 @@ public class FullScreenNotificationActivity extends d_2 {
                 public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                     // Now that the size is known, set up the camera parameters and begin
                     // the preview.
+                    if (mCamera == null) {
+                        return;
+                    }
                     parameters = mCamera.getParameters();
                     WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     Display d = w.getDefaultDisplay();
@@ -529,6 +533,7 @@ public class FullScreenNotificationActivity extends d_2 {
                 } catch (IOException exception) {
                     mCamera.release();
                     mCamera = null;
+                    return;
                 }
                 mCamera.startPreview();
             }

@@ -45,6 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplay;
@@ -53,8 +56,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.Util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -63,6 +68,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FullScreenNotificationActivityTest.ShadowSurfaceLosingCamera.class)
 public class FullScreenNotificationActivityTest {
     private static final String[] CAMERA_AND_MIC = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
@@ -86,8 +92,24 @@ public class FullScreenNotificationActivityTest {
         }, new IntentFilter("video-call-ended-event"));
     }
 
+    /** Robolectric's camera, failing to attach to the preview surface while {@code failing} is set. */
+    @Implements(Camera.class)
+    public static class ShadowSurfaceLosingCamera extends ShadowCamera {
+        static boolean failing;
+
+        @Implementation
+        @Override
+        protected void setPreviewDisplay(SurfaceHolder holder) {
+            if (failing) {
+                throw Util.sneakyThrow(new IOException("The preview surface is gone"));
+            }
+            super.setPreviewDisplay(holder);
+        }
+    }
+
     @After
     public void tearDown() {
+        ShadowSurfaceLosingCamera.failing = false;
         if (server != null) {
             server.stop(0);
         }
@@ -272,6 +294,9 @@ public class FullScreenNotificationActivityTest {
 
         surfaceCallback(activity).surfaceDestroyed(holder(activity));
         assertTrue(shadowOf(camera).isReleased());
+
+        ShadowSurfaceLosingCamera.failing = true;
+        assertNull(showSurface(activity));
     }
 
     @Test
@@ -377,6 +402,11 @@ public class FullScreenNotificationActivityTest {
         assertSame(holder(activity), shadowOf(back).getPreviewDisplay());
         assertEquals(90, shadowOf(back).getDisplayOrientation());
         assertTrue(shadowOf(back).isPreviewing());
+
+        ShadowSurfaceLosingCamera.failing = true;
+        click(activity, R.id.switch_camera_action_fab2);
+        assertTrue(shadowOf(back).isReleased());
+        assertNull(camera(activity));
     }
 
     @Test
