@@ -119,8 +119,10 @@ public class FullScreenNotificationActivity extends d_2 {
         body = notiIntent.getStringExtra(BODY);
         body = notiIntent.getStringExtra(BODY);
         contextBundle = notiIntent.getBundleExtra(NOTI_CONTEXT);
-        // When BASE_URL is absent this is null and replaces the field's initial value.
-        baseUrl = notiIntent.getStringExtra(BASE_URL);
+        // When BASE_URL is absent the field's initial value stays.
+        if (notiIntent.getStringExtra(BASE_URL) != null) {
+            baseUrl = notiIntent.getStringExtra(BASE_URL);
+        }
 
         //start ringing and vibrating
         vibrator.vibrate(pattern, 0);
@@ -559,6 +561,7 @@ public class FullScreenNotificationActivity extends d_2 {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
