@@ -117,7 +117,6 @@ public class FullScreenNotificationActivity extends d_2 {
         Intent notiIntent = getIntent();
         title = notiIntent.getStringExtra(TITLE);
         body = notiIntent.getStringExtra(BODY);
-        body = notiIntent.getStringExtra(BODY);
         contextBundle = notiIntent.getBundleExtra(NOTI_CONTEXT);
         // When BASE_URL is absent the field's initial value stays.
         if (notiIntent.getStringExtra(BASE_URL) != null) {
@@ -169,7 +168,6 @@ public class FullScreenNotificationActivity extends d_2 {
             positiveActionFab = (FloatingActionButton) findViewById(R.id.positive_action_fab);
             positiveActionFab.setOnClickListener(positiveActionClickListener());
             switchCameraActionFab = (ImageView) findViewById(R.id.switch_camera_action_fab2);
-            switchCameraActionFab.isShown();
             switchCameraActionFab.setOnClickListener(switchCameraClickListener());
 
             titleTextView.setText( title );
@@ -388,7 +386,6 @@ public class FullScreenNotificationActivity extends d_2 {
                                            int[] grantResults) {
         // grantResults is not used. The outcome is decided by re-checking both permissions.
         if (requestCode == CAMERA_MIC_PERMISSION_REQUEST_CODE) {
-            for (int grantResult : grantResults) { }
             // Granting both ends ringing and, for a VIDEO-CALL, opens VideoActivity just as the
             // accept button does.
             if (checkPermissionForCameraAndMicrophone()) {
@@ -518,11 +515,6 @@ public class FullScreenNotificationActivity extends d_2 {
                 // Same orientation rule as surfaceChanged: only 0 and 270 are adjusted.
                 if (d.getRotation() == Surface.ROTATION_0) {
                     mCamera.setDisplayOrientation(90);
-                }
-                if (d.getRotation() == Surface.ROTATION_90) {
-
-                }
-                if (d.getRotation() == Surface.ROTATION_180) {
                 }
                 if (d.getRotation() == Surface.ROTATION_270) {
                     mCamera.setDisplayOrientation(180);
