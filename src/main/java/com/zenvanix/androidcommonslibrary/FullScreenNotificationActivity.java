@@ -103,8 +103,8 @@ public class FullScreenNotificationActivity extends d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_notification);
 
-        ringerViewPre = (RelativeLayout)  findViewById(R.id.ringerScreenViewPre);
-        ringerViewCamera = (RelativeLayout)  findViewById(R.id.ringerScreenView);
+        ringerViewPre = findViewById(R.id.ringerScreenViewPre);
+        ringerViewCamera = findViewById(R.id.ringerScreenView);
         
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         // Vibration pattern in ms: no delay, 1000 on, 1000 off. The repeat index 0 passed to
@@ -138,18 +138,18 @@ public class FullScreenNotificationActivity extends d_2 {
         }, RINGING_LENGTH);
 
         // show full screen activity without camera permission
-        if ((android.support.v4.content.a_2.b(getApplicationContext(), Manifest.permission.CAMERA)) == -1) {
+        if (android.support.v4.content.a_2.b(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             Toast.makeText(getApplicationContext(), "Camera permission denied", Toast.LENGTH_LONG).show();
             // Both layouts are in one content view and visibility decides which shows. Only the
             // chosen branch's views are looked up, so the other branch's fields stay null.
             ringerViewPre.setVisibility(View.VISIBLE);
             ringerViewCamera.setVisibility(View.INVISIBLE);
-            titleTextViewPre =(TextView) findViewById(R.id.title_text_view_pre);
-            actorImageViewPre = (ImageView) findViewById(R.id.actor_image_image_view_pre);
+            titleTextViewPre = findViewById(R.id.title_text_view_pre);
+            actorImageViewPre = findViewById(R.id.actor_image_image_view_pre);
 
-            negativeActionFabPre = (FloatingActionButton) findViewById(R.id.negative_action_fab_pre);
+            negativeActionFabPre = findViewById(R.id.negative_action_fab_pre);
             negativeActionFabPre.setOnClickListener(negativeActionClickListener());
-            positiveActionFabPre = (FloatingActionButton) findViewById(R.id.positive_action_fab_pre);
+            positiveActionFabPre = findViewById(R.id.positive_action_fab_pre);
             positiveActionFabPre.setOnClickListener(positiveActionClickListener());
             titleTextViewPre.setText( title );
             // Must run in both branches, since it also fills the video fields the accept path
@@ -160,20 +160,20 @@ public class FullScreenNotificationActivity extends d_2 {
         else {
             ringerViewPre.setVisibility(View.INVISIBLE);
             ringerViewCamera.setVisibility(View.VISIBLE);
-            titleTextView =(TextView) findViewById(R.id.title_text_view);
-            actorImageView = (ImageView) findViewById(R.id.actor_image_image_view);
+            titleTextView = findViewById(R.id.title_text_view);
+            actorImageView = findViewById(R.id.actor_image_image_view);
 
-            negativeActionFab = (FloatingActionButton) findViewById(R.id.negative_action_fab);
+            negativeActionFab = findViewById(R.id.negative_action_fab);
             negativeActionFab.setOnClickListener(negativeActionClickListener());
-            positiveActionFab = (FloatingActionButton) findViewById(R.id.positive_action_fab);
+            positiveActionFab = findViewById(R.id.positive_action_fab);
             positiveActionFab.setOnClickListener(positiveActionClickListener());
-            switchCameraActionFab = (ImageView) findViewById(R.id.switch_camera_action_fab2);
+            switchCameraActionFab = findViewById(R.id.switch_camera_action_fab2);
             switchCameraActionFab.setOnClickListener(switchCameraClickListener());
 
             titleTextView.setText( title );
             setActorImageView(actorImageView);
 
-            SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+            SurfaceView surfaceView = findViewById(R.id.surfaceView);
             // Puts the preview surface above other surfaces but below the window's views, so the
             // call controls stay visible over it.
             surfaceView.setZOrderMediaOverlay(true);
@@ -191,10 +191,10 @@ public class FullScreenNotificationActivity extends d_2 {
             fadeOut.setRepeatCount(1000);
             fadeOut.setRepeatMode(Animation.REVERSE);
 
-            animatedDot1 = (TextView) findViewById(R.id.ringingTextDot1);
-            animatedDot2 = (TextView) findViewById(R.id.ringingTextDot2);
-            animatedDot3 = (TextView) findViewById(R.id.ringingTextDot3);
-            animatedDot4 = (TextView) findViewById(R.id.ringingTextDot4);
+            animatedDot1 = findViewById(R.id.ringingTextDot1);
+            animatedDot2 = findViewById(R.id.ringingTextDot2);
+            animatedDot3 = findViewById(R.id.ringingTextDot3);
+            animatedDot4 = findViewById(R.id.ringingTextDot4);
 
             // Dots 1 and 4 fade in while 2 and 3 fade out, so the pairs alternate.
             animatedDot1.startAnimation(fadeIn);
