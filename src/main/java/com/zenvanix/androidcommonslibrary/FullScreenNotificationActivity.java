@@ -250,8 +250,8 @@ public class FullScreenNotificationActivity extends d_2 {
                         return;
                     }
                     parameters = mCamera.getParameters();
-                    WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-                    Display d = w.getDefaultDisplay();
+                    WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                    Display display = windowManager.getDefaultDisplay();
 
                     // Takes the largest supported size, not one matched to the surface's width and
                     // height.
@@ -260,10 +260,10 @@ public class FullScreenNotificationActivity extends d_2 {
 
                     // Only ROTATION_0 and ROTATION_270 change the orientation. ROTATION_90 and
                     // ROTATION_180 keep the camera default.
-                    if (d.getRotation() == Surface.ROTATION_0 ) {
+                    if (display.getRotation() == Surface.ROTATION_0 ) {
                         mCamera.setDisplayOrientation(90);
                     }
-                    if (d.getRotation() == Surface.ROTATION_270) {
+                    if (display.getRotation() == Surface.ROTATION_270) {
                         mCamera.setDisplayOrientation(180);
                     }
                     mCamera.setParameters(parameters);
@@ -450,10 +450,10 @@ public class FullScreenNotificationActivity extends d_2 {
                 // For a declined VIDEO-CALL an intent named "video-call-ended-event" is sent with
                 // the room id, which is null if none was given.
                 if(contextBundle != null && contextBundle.containsKey("type") && contextBundle.getString("type") != null && contextBundle.getString("type").equals("VIDEO-CALL")) {
-                    c_2 notifyManager = c_2.a(FullScreenNotificationActivity.this.getApplicationContext());
+                    c_2 broadcastManager = c_2.a(FullScreenNotificationActivity.this.getApplicationContext());
                     Intent intent = new Intent("video-call-ended-event");
                     intent.putExtra("video-room-id", videoRoomId);
-                    notifyManager.a(intent);
+                    broadcastManager.a(intent);
                 }
             }
         };
@@ -509,14 +509,14 @@ public class FullScreenNotificationActivity extends d_2 {
                 mCamera = Camera.open(currentCameraId);
 
                 parameters = mCamera.getParameters();
-                WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-                Display d = w.getDefaultDisplay();
+                WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                Display display = windowManager.getDefaultDisplay();
 
                 // Same orientation rule as surfaceChanged: only 0 and 270 are adjusted.
-                if (d.getRotation() == Surface.ROTATION_0) {
+                if (display.getRotation() == Surface.ROTATION_0) {
                     mCamera.setDisplayOrientation(90);
                 }
-                if (d.getRotation() == Surface.ROTATION_270) {
+                if (display.getRotation() == Surface.ROTATION_270) {
                     mCamera.setDisplayOrientation(180);
                 }
 
@@ -546,19 +546,18 @@ public class FullScreenNotificationActivity extends d_2 {
 
         @Override
         protected Bitmap doInBackground(String... urls) {
-            // Only the first URL is used.
-            String urldisplay = urls[0];
             // Stays null on any failure, so onPostExecute then clears the image.
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
-                InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                // Only the first URL is used.
+                InputStream in = new URL(urls[0]).openStream();
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override
